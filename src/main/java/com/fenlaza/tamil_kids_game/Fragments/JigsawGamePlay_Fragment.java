@@ -195,13 +195,14 @@ public class JigsawGamePlay_Fragment extends Fragment {
             boardView.setGameOver(true);
             boardView.invalidate();
 
-            // The prompt stays until dismissed. "Yes" reshuffles the same Board and resets the
-            // counter text. It does not call setGameOver(false).
+            // The prompt stays until dismissed. "Yes" reshuffles the same Board, resets the
+            // counter text and leaves the game-over state so the new game can be played.
             snackbar = Snackbar.make(relativeLayout,snackText, Snackbar.LENGTH_INDEFINITE).setAction("Yes", new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     board.rearrange();
                     moves.setText("Number of movements 0");
+                    boardView.setGameOver(false);
                     boardView.invalidate();
                 }
             });
