@@ -51,6 +51,19 @@ public class StartAppTest {
         }
     }
 
+    @Test
+    public void eachTileOpensItsGame() {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        Class<?>[] games = {Jigsaw_Activity.class, PaintingImageGalleryActivity.class, MemoryGameActivity.class,
+                PairingGameActivity.class, SpellingGameLevelsActivity.class};
+        for (int i = 0; i < TILES.length; i++) {
+            activity.findViewById(TILES[i]).performClick();
+            Intent started = shadowOf(activity).getNextStartedActivity();
+            assertEquals(games[i].getName(), started.getComponent().getClassName());
+        }
+    }
+
     static void collectTexts(View view, List<String> texts) {
         if (view instanceof TextView && view.isShown() && ((TextView) view).getText().length() > 0) {
             texts.add(((TextView) view).getText().toString());

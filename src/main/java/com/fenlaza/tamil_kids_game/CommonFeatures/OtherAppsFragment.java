@@ -36,8 +36,8 @@ public class OtherAppsFragment extends Fragment {
     Firebase ref;
     ArrayList<String> AppName = new ArrayList<>();
     /**
-     * Static so that openAppInPlayStore can use it; it is shared across instances and only grows,
-     * so reopening this screen adds duplicates.
+     * Static so that openAppInPlayStore can use it; it is shared across instances, so each new
+     * screen empties it first.
      */
     static ArrayList<String> AppLink = new ArrayList<>();
     ArrayList<String> ImageLink = new ArrayList<>();
@@ -47,6 +47,7 @@ public class OtherAppsFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.other_apps, container, false);
         gridView = (GridView) rootView.findViewById(R.id.grid_view);
+        AppLink.clear();
 
         ref=new Firebase("https://appsdb.example/tamil_links");
 
