@@ -61,13 +61,8 @@ public class GameActivity extends AppCompatActivity implements TextToSpeech.OnIn
         setContentView(R.layout.activity_game);
         activity = this;
         manager = getFragmentManager();
-        // The TextToSpeech engine is only built on a fresh start. After recreation with saved
-        // state the field stays null, and the sound button and convertTextToSpeech then
-        // dereference null.
-        if (savedInstanceState==null) {
-            //TODO: Here to setup the tts
-            textToSpeech = new TextToSpeech(getApplicationContext(), this);
-        }
+        // The TextToSpeech engine is built on every create, recreation with saved state included.
+        textToSpeech = new TextToSpeech(getApplicationContext(), this);
 
         /* Shared Preferences(if activity closed due to any reason and again opened then it shows last
         position of the question*/

@@ -74,9 +74,7 @@ public class MemoryGameActivity extends AppCompatActivity implements AdapterView
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_memory_game);
         activity=this;
-        if(savedInstanceState == null){
-            textToSpeech = new TextToSpeech(getApplicationContext(),this);
-        }
+        textToSpeech = new TextToSpeech(getApplicationContext(),this);
         pairs =2;
 
         sharedPreferences= getSharedPreferences(PREFERENCE_BEST_TAP_COUNT, Context.MODE_PRIVATE);

@@ -68,11 +68,8 @@ public class PairingGameActivity extends AppCompatActivity implements TextToSpee
 
         activity = this;
 
-        // The speech engine is created only on a fresh start, so after a recreate textToSpeech
-        // stays null and the speak call in showDialog would fail.
-        if (savedInstanceState == null) {
-            textToSpeech = new TextToSpeech(getApplicationContext(), this);
-        }
+        // The speech engine is created on every create, so showDialog can speak after a recreate.
+        textToSpeech = new TextToSpeech(getApplicationContext(), this);
 
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         TextView mToolbarTitle = (TextView) findViewById(R.id.toolbar_title);

@@ -54,6 +54,7 @@ public class SpellingGameTest {
         List<View> labels = rows(R.id.cat_text);
         assertEquals(8, labels.size());
         assertEquals("\u0bb5\u0bbf\u0bb2\u0b99\u0bcd\u0b95\u0bc1\u0b95\u0bb3\u0bcd", text(labels.get(0)));
+        assertEquals("\u0bb5\u0bbe\u0b95\u0ba9\u0b99\u0bcd\u0b95\u0bb3\u0bcd", text(labels.get(5)));
         for (int row = 0; row < 8; row++) {
             assertTrue(text(labels.get(row)).matches("[\u0b80-\u0bff ]+"));
             assertEquals(row == 0 ? "0/4" : "", text(rows(R.id.textView).get(row)));
@@ -112,6 +113,30 @@ public class SpellingGameTest {
         assertEquals("C__", answer(game));
         assertEquals(List.of("C"), shadowOf(letterVoice).getSpokenTextList());
         assertNull(c.findViewById(R.id.grid_text).getAnimation());
+    }
+
+    @Test
+    public void aWordPausedMidwayIsStillSpokenAndTheNextOneComes() {
+        ActivityController<GameActivity> game = animals();
+        TextToSpeech answerVoice = engineReady();
+        tap(game.get(), 'C');
+        game.pause().stop().restart().resume();
+        tap(game.get(), 'A');
+        tap(game.get(), 'T');
+        idleFor(500);
+        assertEquals("C ,A ,T ,.CAT", shadowOf(answerVoice).getLastSpokenText());
+        idle();
+        assertNotNull(game.get().getFragmentManager().findFragmentByTag("dialog"));
+        idleFor(2000);
+        assertEquals("2", text(game.get().findViewById(R.id.question_no)));
+    }
+
+    @Test
+    public void theSoundButtonSpeaksTheWordAfterTheScreenIsRecreated() {
+        GameActivity game = animals().recreate().get();
+        idle();
+        game.findViewById(R.id.btn_sound).performClick();
+        assertEquals("CAT", shadowOf((TextToSpeech) ReflectionHelpers.getField(game, "textToSpeech")).getLastSpokenText());
     }
 
     @Test
@@ -178,6 +203,13 @@ public class SpellingGameTest {
         idleFor(500);
         idle();
         idleFor(2000);
+    }
+
+    static ActivityController<GameActivity> animals() {
+        ActivityController<GameActivity> game = Robolectric.buildActivity(GameActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), GameActivity.class).putExtra("category", "animal")).setup();
+        idle();
+        return game;
     }
 
     /** Starts the category of the row as its tap does; the categories screen goes to the back. */

@@ -406,6 +406,10 @@ public class GameFragment extends Fragment implements TextToSpeech.OnInitListene
             textToSpeech.stop();
             textToSpeech.shutdown();
         }
+        if (textToSpeech1 != null) {
+            textToSpeech1.stop();
+            textToSpeech1.shutdown();
+        }
         super.onDestroy();
     }
 
@@ -557,24 +561,6 @@ public class GameFragment extends Fragment implements TextToSpeech.OnInitListene
                 }
             }
 
-    }
-
-    /**
-     * Both engines are shut down here and not rebuilt until onCreateView runs again, so speech
-     * stops working after the fragment resumes.
-     */
-    @Override
-    public void onPause() {
-        // Don't forget to shutdown tts!
-        if (textToSpeech != null) {
-            textToSpeech.stop();
-            textToSpeech.shutdown();
-        }
-        if (textToSpeech1 != null) {
-            textToSpeech1.stop();
-            textToSpeech1.shutdown();
-        }
-        super.onPause();
     }
 
     /**
