@@ -17,12 +17,10 @@ import java.util.ArrayList;
  */
 public class CustomGrid extends BaseAdapter {
 
-    private Context context;
     private ArrayList<String> letters;
     private LayoutInflater layoutInflater;
 
     public CustomGrid(Context context, ArrayList<String> letters) {
-        this.context = context;
         this.letters = letters;
         layoutInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }
