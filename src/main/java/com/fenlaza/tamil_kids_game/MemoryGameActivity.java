@@ -332,8 +332,7 @@ public class MemoryGameActivity extends AppCompatActivity implements AdapterView
                         congrats_dialog.show(manager, "dialog");
                         congrats_dialog. setCancelable(false);
                         congrats_dialog.strText = right_ans[ran];
-                        // Speech is reached through the static instance. textToSpeech is created
-                        // only when onCreate runs without saved state.
+                        // Speech is reached through the static instance.
                         MemoryGameActivity.getInstance().textToSpeech.speak(right_ans[ran],TextToSpeech.QUEUE_FLUSH,null);
 
                     }
