@@ -206,4 +206,17 @@ public class MainMenuTest {
         assertEquals(STORE + "2" + REFERRER, tap(activity, grid, 0).getDataString());
         assertEquals(STORE + "3" + REFERRER, tap(activity, grid, 1).getDataString());
     }
+
+    @Test
+    public void leavingOtherAppsBeforeTheListArrivesShowsTheGames() {
+        MainActivity activity = start(null);
+        Menu menu = new PopupMenu(activity, activity.findViewById(R.id.main_content_frame)).getMenu();
+        activity.onCreateOptionsMenu(menu);
+        activity.onOptionsItemSelected(menu.findItem(R.id.menu_other_apps));
+        activity.getFragmentManager().executePendingTransactions();
+        activity.onOptionsItemSelected(menu.findItem(R.id.menu_games));
+        activity.getFragmentManager().executePendingTransactions();
+        idle();
+        assertTrue(activity.findViewById(R.id.cat_layout1).isShown());
+    }
 }

@@ -12,9 +12,12 @@ import android.os.Looper;
 import android.speech.tts.TextToSpeech;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.TextView;
+
+import com.fenlaza.tamil_kids_game.Adapter.RecyclerViewAdapter;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -140,11 +143,38 @@ public class SpellingGameTest {
     }
 
     @Test
+    public void thePictureDialogOutlivesARecreatedScreen() throws IOException {
+        ActivityController<GameActivity> game = animals();
+        engineReady();
+        for (char c : "CAT".toCharArray()) tap(game.get(), c);
+        idleFor(500);
+        game.recreate();
+        DialogFragment picture = (DialogFragment) game.get().getFragmentManager().findFragmentByTag("dialog");
+        assertTrue(shows(picture.getDialog().findViewById(R.id.back_img), "animal/cat.png"));
+        idleFor(2500);
+        assertEquals("2", text(game.get().findViewById(R.id.question_no)));
+        assertFalse(picture.getDialog() != null && picture.getDialog().isShowing());
+    }
+
+    @Test
+    public void aRowReboundFromALockedToAnOpenCategoryShowsItAsOpen() {
+        startLevels();
+        RecyclerViewAdapter adapter = ReflectionHelpers.getField(
+                levels.get().getFragmentManager().findFragmentById(R.id.spelling_content_frame), "adapter");
+        RecyclerViewAdapter.ViewHolder row = adapter.onCreateViewHolder(new FrameLayout(levels.get()), 0);
+        adapter.onBindViewHolder(row, 1);
+        adapter.onBindViewHolder(row, 0);
+        assertEquals(levels.get().getColor(R.color.text_dark), row.cat_text.getCurrentTextColor());
+        assertTrue(row.textView.getVisibility() == View.VISIBLE && text(row.textView).equals("0/4"));
+    }
+
+    @Test
     public void leavingAndReopeningResumesAtTheSavedQuestion() {
         startLevels();
         GameActivity game = open(0);
         spell(game, "CAT");
         assertEquals("2", text(game.findViewById(R.id.question_no)));
+        assertEquals("animal", game.getSharedPreferences("pref_manager", 0).getString("paused_category", null));
         game.onBackPressed();
         back();
         assertEquals("1/4", text(rows(R.id.textView).get(0)));

@@ -162,11 +162,15 @@ public class RecyclerViewAdapter extends RecyclerView.Adapter<RecyclerViewAdapte
                     holder.cat_text.setTextColor(activity.getResources().getColor(R.color.locked_textColor));
                     holder.textView.setVisibility(View.GONE);
                     holder.lockedImage.setLayoutParams(layoutParams);
+                    holder.lockedImage.setVisibility(View.VISIBLE);
                     // Locked rows take the matching image from the second half: with 16 images,
                     // row 3 shows image 8 + 3 = 11.
                     holder.categoryImg.setImageDrawable(drawableArray[drawableArray.length/2 + position]);
                 }
                 else {
+                    // A recycled row may come from a locked category, so the open look is restored.
+                    holder.cat_text.setTextColor(activity.getResources().getColor(R.color.text_dark));
+                    holder.textView.setVisibility(View.VISIBLE);
                     holder.categoryImg.setImageDrawable(drawableArray[position]);
                     // Shows the saved score over the question count, for example "4/10"; the score
                     // is read under the key "score_" plus the category name.

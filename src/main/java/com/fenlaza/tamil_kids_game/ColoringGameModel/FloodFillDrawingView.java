@@ -575,12 +575,14 @@ public class FloodFillDrawingView extends View {
 
 	public void startNew() {
 
-		// The old bitmap is recycled and replaced by a fresh scale of the untouched imageBitmap.
-		// This throws away every fill and stroke made so far.
-		canvasBitmap.recycle();
+		// The old bitmap is recycled, unless a fill still works on it, and replaced by a fresh scale
+		// of the untouched imageBitmap, which strokes then reach through a new drawCanvas. This
+		// throws away every fill and stroke made so far.
+		if (floodFillTask == null || floodFillTask.getStatus() == AsyncTask.Status.FINISHED)
+			canvasBitmap.recycle();
 		canvasBitmap = Bitmap.createScaledBitmap(imageBitmap, width, height,
 				true);
-		drawCanvas.drawBitmap(canvasBitmap, 0, 0, canvasPaint);
+		drawCanvas = new Canvas(canvasBitmap);
 		invalidate();
 	}
 

@@ -42,6 +42,8 @@ public class OtherAppsFragment extends Fragment {
     static ArrayList<String> AppLink = new ArrayList<>();
     ArrayList<String> ImageLink = new ArrayList<>();
     public static String referrer_string = "Tamil_Kids_Game";
+    ChildEventListener childEventListener;
+    ValueEventListener valueEventListener;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -51,7 +53,7 @@ public class OtherAppsFragment extends Fragment {
 
         ref=new Firebase("https://appsdb.example/tamil_links");
 
-        ref.addChildEventListener(new ChildEventListener() {
+        childEventListener = ref.addChildEventListener(new ChildEventListener() {
             @Override
             public void onChildAdded(DataSnapshot dataSnapshot, String s) {
 
@@ -96,7 +98,7 @@ public class OtherAppsFragment extends Fragment {
 
         // The single value event comes after the child-added events for the data already there, so
         // the adapter is built once the initial children are loaded.
-        ref.addListenerForSingleValueEvent(new ValueEventListener() {
+        ref.addListenerForSingleValueEvent(valueEventListener = new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 CrossPromoAdapter adapter = new  CrossPromoAdapter (getActivity(), AppName, AppLink, ImageLink);
@@ -117,6 +119,16 @@ public class OtherAppsFragment extends Fragment {
         });
 
         return rootView;
+    }
+
+    /**
+     * The listeners go with the view, so a screen left before the list arrives gets no callbacks.
+     */
+    @Override
+    public void onDestroyView() {
+        ref.removeEventListener(childEventListener);
+        ref.removeEventListener(valueEventListener);
+        super.onDestroyView();
     }
 
 
@@ -146,7 +158,6 @@ public class OtherAppsFragment extends Fragment {
      * @return true if installed, otherwise false
      */
     private boolean appInstalledOrNot(String uri) {
-        // Throws if the fragment is no longer attached when a remote child arrives.
         PackageManager pm = getActivity().getPackageManager();
         boolean app_installed;
         try {

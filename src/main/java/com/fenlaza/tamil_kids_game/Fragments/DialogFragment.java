@@ -15,10 +15,12 @@ import android.widget.TextView;
 import com.fenlaza.tamil_kids_game.R;
 
 import java.io.IOException;
+import java.io.InputStream;
 
 /**
  * Dialog showing the picture for the solved word; the caller must set ASSET_CATEGORY_FOLDER and
- * ASSET_OBJECT_NAME before show(), since onCreateDialog reads them directly.
+ * ASSET_OBJECT_NAME before show(), since onCreateDialog reads them directly; saved state keeps them
+ * when the dialog is recreated.
  */
 public class DialogFragment extends android.app.DialogFragment {
 
@@ -45,6 +47,12 @@ public class DialogFragment extends android.app.DialogFragment {
 
 
 
+        // A dialog recreated by the system gets back the picture it was shown with.
+        if (savedInstanceState != null) {
+            ASSET_CATEGORY_FOLDER = savedInstanceState.getString("ASSET_CATEGORY_FOLDER");
+            ASSET_OBJECT_NAME = savedInstanceState.getString("ASSET_OBJECT_NAME");
+        }
+
         final Dialog dialog = new Dialog(getActivity());
         // requestFeature must run before setContentView, otherwise the window throws.
         dialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
@@ -70,7 +78,9 @@ public class DialogFragment extends android.app.DialogFragment {
             e.printStackTrace();
         }
         try {
-            d = Drawable.createFromStream(getActivity().getAssets().open(ASSET_CATEGORY_FOLDER+"/"+ASSET_OBJECT_NAME), null);
+            InputStream inputStream = getActivity().getAssets().open(ASSET_CATEGORY_FOLDER+"/"+ASSET_OBJECT_NAME);
+            d = Drawable.createFromStream(inputStream, null);
+            inputStream.close();
 
 
         } catch (IOException e) {
@@ -87,6 +97,13 @@ public class DialogFragment extends android.app.DialogFragment {
         image.setImageDrawable(d);
 
         return dialog;
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("ASSET_CATEGORY_FOLDER", ASSET_CATEGORY_FOLDER);
+        outState.putString("ASSET_OBJECT_NAME", ASSET_OBJECT_NAME);
     }
 
     public void setTextViewText() {

@@ -265,7 +265,10 @@ public class GameFragment extends Fragment implements TextToSpeech.OnInitListene
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                dialog.dismiss();
+                // A screen recreated meanwhile shows a restored copy of the dialog, so the one
+                // showing is looked up by its tag.
+                ((android.app.DialogFragment) GameActivity.getInstance().getFragmentManager()
+                        .findFragmentByTag("dialog")).dismiss();
 
                 GameActivity.getInstance().loadNewFragment(1);
             }

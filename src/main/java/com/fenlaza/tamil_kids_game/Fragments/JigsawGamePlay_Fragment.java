@@ -150,6 +150,7 @@ public class JigsawGamePlay_Fragment extends Fragment {
             try {
                 inputstream = getActivity().getAssets().open(ASSET_FOLDER_NAME + "/" + assetImages.get(image_position));
                 bm = BitmapFactory.decodeStream(inputstream);
+                inputstream.close();
                 return bm;
             } catch (IOException e) {
                 System.out.println("shows error in CustomGrid : " + e);

@@ -172,6 +172,7 @@ public class RecyclerViewFragment extends Fragment {
 				{
 					inputstream = getActivity().getAssets().open(ASSETS_FOLDER_NAME+"/"+ assetImages.get(i));
 					Drawable d = Drawable.createFromStream(inputstream, null);
+					inputstream.close();
 					drawableArray[i]=d;
 				}
 				catch (IOException e)

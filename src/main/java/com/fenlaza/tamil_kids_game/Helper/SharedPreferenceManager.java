@@ -4,9 +4,9 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 /**
- * Every getter and setter except the String and Long ones calls connect() itself; those four use
- * whatever prefs and editor an earlier connect() left, so calling them first on a fresh instance
- * fails on null.
+ * Every getter and setter except getString and getLong calls connect() itself; those two use
+ * whatever prefs an earlier connect() left, so calling them first on a fresh instance fails on
+ * null.
  */
 public class SharedPreferenceManager {
 
@@ -36,8 +36,7 @@ public class SharedPreferenceManager {
     }
 
     /**
-     * Writes pending edits synchronously with commit(); values put by setString or setLong are
-     * only stored once some later call reaches this method.
+     * Writes pending edits synchronously with commit().
      */
     public void closeDB() {
         editor.commit();
@@ -98,7 +97,9 @@ public class SharedPreferenceManager {
     }
 
     public void setString(String key, String value) {
+        connect();
         this.editor.putString(key, value);
+        closeDB();
     }
 
     public String getString(String key) {
@@ -106,7 +107,9 @@ public class SharedPreferenceManager {
     }
 
     public void setLong(String key, long value) {
+        connect();
         this.editor.putLong(key, value);
+        closeDB();
     }
 
     public long getLong(String key) {
