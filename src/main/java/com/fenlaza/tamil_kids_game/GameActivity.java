@@ -426,6 +426,12 @@ public class GameActivity extends AppCompatActivity implements TextToSpeech.OnIn
         super.onResume();
     }
 
+    @Override
+    protected void onDestroy() {
+        textToSpeech.shutdown();
+        super.onDestroy();
+    }
+
     /**
      * Saves the current question number and score under per-category keys, then sets the
      * category's pause flag so setPosition resumes from here. The score key is the one setPosition

@@ -198,7 +198,7 @@ public class MemoryGameActivity extends AppCompatActivity implements AdapterView
                 if (mMediaPlayer.isPlaying()){
                     mMediaPlayer.stop();
                 }
-                mMediaPlayer.reset();
+                mMediaPlayer.release();
             }else{
                 mMediaPlayer = new MediaPlayer();
             }
@@ -214,7 +214,7 @@ public class MemoryGameActivity extends AppCompatActivity implements AdapterView
         View back = view.findViewById(R.id.imageView2);
         flipAnimation = new FlipAnimation(front, back);
         if(containerGridPosition.contains(position)){
-            gridView.getChildAt(position).setClickable(false);
+            view.setClickable(false);
         }
         else{
             gridView.setOnItemClickListener(this);
@@ -287,7 +287,7 @@ public class MemoryGameActivity extends AppCompatActivity implements AdapterView
                 if (mMediaPlayer.isPlaying()){
                     mMediaPlayer.stop();
                 }
-                mMediaPlayer.reset();
+                mMediaPlayer.release();
             }else{
                 mMediaPlayer = new MediaPlayer();
             }
@@ -372,13 +372,14 @@ public class MemoryGameActivity extends AppCompatActivity implements AdapterView
     @Override
     public void onBackPressed() {
         if (handler != null) {
-            // Only the most recently stored pendingRunnable is removed. Any earlier posted
-            // runnables stay queued.
-            handler.removeCallbacks(pendingRunnable);
+            // Every posted runnable is removed, the congratulation and the next round included.
+            handler.removeCallbacksAndMessages(null);
         }
-        if(mediaPlayer!=null) {
-            mediaPlayer.stop();
-            mediaPlayer.release();
+        if(mMediaPlayer!=null) {
+            if (mMediaPlayer.isPlaying()) {
+                mMediaPlayer.stop();
+            }
+            mMediaPlayer.release();
         }
         super.onBackPressed();
     }
@@ -397,6 +398,12 @@ public class MemoryGameActivity extends AppCompatActivity implements AdapterView
             Log.e("error", "Initilization Failed!");
 
     }
+    @Override
+    protected void onDestroy() {
+        textToSpeech.shutdown();
+        super.onDestroy();
+    }
+
     public static MemoryGameActivity getInstance(){
         return activity;
     }

@@ -141,6 +141,7 @@ public class PairingGameActivity extends AppCompatActivity implements TextToSpee
         tempBitmapRightList.clear();
         tempIntegerLeftList.clear();
         tempIntegerRightList.clear();
+        bitmapList.clear();
 
         // The retry loop needs at least four names in the array, or it never ends.
         for (int count = 0; count<4;count++)
@@ -175,7 +176,6 @@ public class PairingGameActivity extends AppCompatActivity implements TextToSpee
         // Shuffling the right integer list
         Collections.shuffle(tempIntegerRightList);
 
-        // bitmapList is never cleared here, so each round appends to the tiles already held.
         if (pointRightList.size() > 0 && pointLeftList.size() > 0)
             generatePairingBoard();
     }
@@ -328,6 +328,12 @@ public class PairingGameActivity extends AppCompatActivity implements TextToSpee
             }
         } else
             Log.e("error", "Initilization Failed!");
+    }
+
+    @Override
+    protected void onDestroy() {
+        textToSpeech.shutdown();
+        super.onDestroy();
     }
 
     public static PairingGameActivity getInstance(){

@@ -3,6 +3,7 @@ package com.fenlaza.tamil_kids_game;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +11,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Looper;
 import android.speech.tts.TextToSpeech;
@@ -22,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -141,6 +144,61 @@ public class MemoryGameTest {
         }
         assertEquals(4, a.gridView.getChildCount());
         assertEquals(2, prefs(MemoryGameActivity.GAME_PREFERENCE).getInt(MemoryGameActivity.GAME_CURRENT_LEVEL, -1));
+    }
+
+    @Test
+    public void aRecreatedScreenStillSpeaksItsCongratulation() {
+        MemoryGameActivity a = Robolectric.buildActivity(MemoryGameActivity.class,
+                new Intent(app, MemoryGameActivity.class)).setup().recreate().get();
+        playLevel(a);
+        assertNotNull(shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance()).getLastSpokenText());
+    }
+
+    @Test
+    public void eachSoundReleasesThePlayerBeforeIt() {
+        MemoryGameActivity a = start();
+        List<MediaPlayer> before = new ArrayList<>();
+        ShadowMediaPlayer.setMediaInfoProvider(ds -> {
+            before.add(a.mMediaPlayer);
+            return new ShadowMediaPlayer.MediaInfo();
+        });
+        tap(a, 0);
+        tap(a, a.gameImages.lastIndexOf(a.gameImages.get(0)));
+        assertEquals(3, before.size());
+        for (MediaPlayer player : before) assertEquals(ShadowMediaPlayer.State.END, shadowOf(player).getState());
+    }
+
+    @Test
+    public void backRightAfterTheLastMatchLeavesNothingToRun() {
+        ActivityController<MemoryGameActivity> game = Robolectric.buildActivity(MemoryGameActivity.class,
+                new Intent(app, MemoryGameActivity.class)).setup();
+        MemoryGameActivity a = game.get();
+        List<Integer> cards = new ArrayList<>(a.gameImages);
+        for (int p = 0; p < cards.size(); p++) {
+            if (cards.lastIndexOf(cards.get(p)) > p) {
+                tap(a, p);
+                tap(a, cards.lastIndexOf(cards.get(p)));
+                run(400);
+            }
+        }
+        a.onBackPressed();
+        game.pause().stop().destroy();
+        run(3000);
+        assertNull(a.getFragmentManager().findFragmentByTag("dialog"));
+    }
+
+    @Test
+    @Config(qualifiers = "w470dp-h320dp")
+    public void aMatchedCardDownAScrolledGridCanBeTappedAgain() {
+        prefs(MemoryGameActivity.GAME_PREFERENCE).edit().putInt(MemoryGameActivity.GAME_CURRENT_LEVEL, 12).commit();
+        MemoryGameActivity a = start();
+        for (int p : new int[] {a.gameImages.indexOf(a.gameImages.get(23)), 23, 23}) {
+            a.gridView.setSelection(p);
+            run(500);
+            a.gridView.performItemClick(a.gridView.getChildAt(p - a.gridView.getFirstVisiblePosition()), p, p);
+        }
+        assertTrue(a.gridView.getFirstVisiblePosition() > 0);
+        assertEquals("Score : 3", text(a, R.id.tapText));
     }
 
     private MemoryGameActivity start() {

@@ -50,6 +50,7 @@ public class PairingGameTest {
     PairingGameActivity activity;
     PairingGameView view;
     ShadowTextToSpeech tts;
+    boolean recreated;
 
     @Test
     public void draggingEachPictureToItsNameWinsTheRoundAndDealsANewOne() throws Exception {
@@ -158,9 +159,19 @@ public class PairingGameTest {
         }
     }
 
+    @Test
+    public void aRecreatedScreenStillSpeaksItsCongratulation() throws Exception {
+        recreated = true;
+        start();
+        for (Map.Entry<Image, Image> pair : pairs(board()).entrySet()) drag(pair.getKey(), pair.getValue());
+        idle(Duration.ofSeconds(1));
+        assertEquals(tts.getLastSpokenText(), ((TextView) dialog().getDialog().findViewById(R.id.congrats_text)).getText().toString());
+    }
+
     void start() throws Exception {
         ActivityController<PairingGameActivity> controller =
                 Robolectric.buildActivity(PairingGameActivity.class, new Intent()).setup();
+        if (recreated) controller.recreate();
         tts = shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance());
         tts.getOnInitListener().onInit(TextToSpeech.SUCCESS); // the device engine's part
         idle(Duration.ZERO);
@@ -169,11 +180,12 @@ public class PairingGameTest {
         view = activity.findViewById(R.id.pairingGameView);
     }
 
-    /** This round's eight dots: the last ones the activity handed to PairingGameView.setBitmapList. */
+    /** This round's eight dots, all that the activity handed to PairingGameView.setBitmapList. */
     List<Image> board() throws Exception {
         Field field = PairingGameView.class.getDeclaredField("bitmapList");
         field.setAccessible(true);
         List<?> all = (List<?>) field.get(view);
+        assertEquals(8, all.size());
         List<Image> board = new ArrayList<>();
         for (Object o : all.subList(all.size() - 8, all.size())) board.add((Image) o);
         return board;
