@@ -187,7 +187,7 @@ public class PairingGameTest {
         List<?> all = (List<?>) field.get(view);
         assertEquals(8, all.size());
         List<Image> board = new ArrayList<>();
-        for (Object o : all.subList(all.size() - 8, all.size())) board.add((Image) o);
+        for (Object o : all) board.add((Image) o);
         return board;
     }
 
