@@ -77,7 +77,7 @@ public class PairingGameActivity extends AppCompatActivity implements TextToSpee
         getSupportActionBar().setDisplayShowTitleEnabled(false);
         mToolbarTitle.setText(getResources().getString(R.string.btnPairing));
 
-        sharedPreferences = getSharedPreferences("CATEGORY_LAUNCHER_PREF", 0);
+        sharedPreferences = getSharedPreferences("CATEGORY_LAUNCHER_PREF", MODE_PRIVATE);
         category = sharedPreferences.getInt("WHICH_APP",0);
 
         pairingGameActivityInstance = this;
@@ -227,7 +227,7 @@ public class PairingGameActivity extends AppCompatActivity implements TextToSpee
                     .into(leftView);
             // getDrawable(int) on Context exists only from API 21, so older devices use the
             // Resources form.
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 leftView.setBackground(getDrawable(R.drawable.tile_image_drawable));
             }
             else

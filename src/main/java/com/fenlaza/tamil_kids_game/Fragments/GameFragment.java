@@ -429,9 +429,8 @@ public class GameFragment extends Fragment implements TextToSpeech.OnInitListene
                         LinearLayout.LayoutParams lparams;
                         int screenSize = getResources().getConfiguration().screenLayout &
                                 Configuration.SCREENLAYOUT_SIZE_MASK;
-                        // 4 is the value of Configuration.SCREENLAYOUT_SIZE_XLARGE; those screens
-                        // get larger cells and 40sp text.
-                        if (screenSize == 4) {
+                        // Extra-large screens get larger cells and 40sp text.
+                        if (screenSize == Configuration.SCREENLAYOUT_SIZE_XLARGE) {
                             mTextSize = 40;
                             lparams = new LinearLayout.LayoutParams(getResources().getDimensionPixelSize(R.dimen.text_view_height_large), getResources().getDimensionPixelSize(R.dimen.text_view_width_large));
 
@@ -444,7 +443,7 @@ public class GameFragment extends Fragment implements TextToSpeech.OnInitListene
                         textView.setLayoutParams(lparams);
                         RelativeLayout.LayoutParams params =
                                 (RelativeLayout.LayoutParams) ansLinearlyout1.getLayoutParams();
-                        params.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+                        params.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
                         ansLinearlyout1.setLayoutParams(params);
                         textView.setText(" ");
                         textView.setTextSize(mTextSize);
@@ -460,7 +459,7 @@ public class GameFragment extends Fragment implements TextToSpeech.OnInitListene
                         LinearLayout.LayoutParams lparams;
                         int screenSize = getResources().getConfiguration().screenLayout &
                                 Configuration.SCREENLAYOUT_SIZE_MASK;
-                        if (screenSize == 4) {
+                        if (screenSize == Configuration.SCREENLAYOUT_SIZE_XLARGE) {
                             mTextSize = 40;
                             lparams = new LinearLayout.LayoutParams(getResources().getDimensionPixelSize(R.dimen.text_view_height_large), getResources().getDimensionPixelSize(R.dimen.text_view_width_large));
 
@@ -473,7 +472,7 @@ public class GameFragment extends Fragment implements TextToSpeech.OnInitListene
                         textView.setLayoutParams(lparams);
                         RelativeLayout.LayoutParams params =
                                 (RelativeLayout.LayoutParams) ansLinearlyout1.getLayoutParams();
-                        params.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+                        params.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
                         ansLinearlyout1.setLayoutParams(params);
                         textView.setText("_");
                         textView.setTextSize(mTextSize);
@@ -490,7 +489,7 @@ public class GameFragment extends Fragment implements TextToSpeech.OnInitListene
                         LinearLayout.LayoutParams lparams;
                         int screenSize = getResources().getConfiguration().screenLayout &
                                 Configuration.SCREENLAYOUT_SIZE_MASK;
-                        if (screenSize == 4) {
+                        if (screenSize == Configuration.SCREENLAYOUT_SIZE_XLARGE) {
                             mTextSize = 40;
                             lparams = new LinearLayout.LayoutParams(getResources().getDimensionPixelSize(R.dimen.text_view_height_large), getResources().getDimensionPixelSize(R.dimen.text_view_width_large));
 
@@ -505,11 +504,11 @@ public class GameFragment extends Fragment implements TextToSpeech.OnInitListene
                                 (RelativeLayout.LayoutParams) ansLinearlyout1.getLayoutParams();
                         // Once a second row exists, row 1 is centred horizontally only and row 2
                         // is placed below it.
-                        params.addRule(RelativeLayout.CENTER_HORIZONTAL, -1);
+                        params.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
                         ansLinearlyout1.setLayoutParams(params);
                         RelativeLayout.LayoutParams params1 =
                                 (RelativeLayout.LayoutParams) ansLinearlyout2.getLayoutParams();
-                        params1.addRule(RelativeLayout.CENTER_HORIZONTAL, -1);
+                        params1.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
                         params1.addRule(RelativeLayout.BELOW, R.id.correctword1);
                         ansLinearlyout2.setLayoutParams(params1);
 
@@ -529,7 +528,7 @@ public class GameFragment extends Fragment implements TextToSpeech.OnInitListene
                         LinearLayout.LayoutParams lparams;
                         int screenSize = getResources().getConfiguration().screenLayout &
                                 Configuration.SCREENLAYOUT_SIZE_MASK;
-                        if (screenSize == 4) {
+                        if (screenSize == Configuration.SCREENLAYOUT_SIZE_XLARGE) {
                             mTextSize = 40;
                             lparams = new LinearLayout.LayoutParams(getResources().getDimensionPixelSize(R.dimen.text_view_height_large), getResources().getDimensionPixelSize(R.dimen.text_view_width_large));
 
@@ -542,11 +541,11 @@ public class GameFragment extends Fragment implements TextToSpeech.OnInitListene
                         textView.setLayoutParams(lparams);
                         RelativeLayout.LayoutParams params =
                                 (RelativeLayout.LayoutParams) ansLinearlyout1.getLayoutParams();
-                        params.addRule(RelativeLayout.CENTER_HORIZONTAL, -1);
+                        params.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
                         ansLinearlyout1.setLayoutParams(params);
                         RelativeLayout.LayoutParams params1 =
                                 (RelativeLayout.LayoutParams) ansLinearlyout2.getLayoutParams();
-                        params1.addRule(RelativeLayout.CENTER_HORIZONTAL, -1);
+                        params1.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
                         params1.addRule(RelativeLayout.BELOW, R.id.correctword1);
                         ansLinearlyout2.setLayoutParams(params1);
 

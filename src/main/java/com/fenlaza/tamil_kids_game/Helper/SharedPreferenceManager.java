@@ -30,7 +30,7 @@ public class SharedPreferenceManager {
     public void connect() {
 
         prefs = context.getSharedPreferences(
-                PREFS_NAME, 0);
+                PREFS_NAME, Context.MODE_PRIVATE);
         editor = prefs.edit();
 
     }

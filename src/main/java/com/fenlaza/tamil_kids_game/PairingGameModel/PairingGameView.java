@@ -28,7 +28,7 @@ import java.util.List;
  */
 public class PairingGameView extends View {
     private static final int TOUCH_TOLERANCE_DP = 24;
-    private static final int BACKGROUND = 0;
+    private static final int BACKGROUND = Color.TRANSPARENT;
     private Context context;
     private List<Image> bitmapList;
 
