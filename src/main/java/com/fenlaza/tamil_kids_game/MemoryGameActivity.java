@@ -325,7 +325,7 @@ public class MemoryGameActivity extends AppCompatActivity implements AdapterView
                         Random rand = new Random();
                         // The random index is 0 to 2, so R.array.right_ans needs at least three
                         // entries.
-                        int ran = rand.nextInt(3) + 0;
+                        int ran = rand.nextInt(3);
                         String[] right_ans = getResources().getStringArray(R.array.right_ans);
                         manager = getFragmentManager();
                         congrats_dialog= new MemoryGame_CongratsDialog();
@@ -365,8 +365,7 @@ public class MemoryGameActivity extends AppCompatActivity implements AdapterView
     public static int generateRandomNumber(int min, int max)
     {
         Random random = new Random();
-        int temp = random.nextInt((max - min) + 1) + min;
-        return temp;
+        return random.nextInt((max - min) + 1) + min;
     }
 
     @Override

@@ -170,9 +170,6 @@ public class PairingGameActivity extends AppCompatActivity implements TextToSpee
             tempIntegerRightList.add(random);
         }
 
-        int i = new Random().nextInt(3) + 0;
-        final String[] right_ans = getResources().getStringArray(R.array.right_ans);
-
         // Shuffling the right integer list
         Collections.shuffle(tempIntegerRightList);
 
@@ -189,7 +186,7 @@ public class PairingGameActivity extends AppCompatActivity implements TextToSpee
 
         /* To generate random value to set good sound */
 
-        int i1 = new Random().nextInt(3) + 0;
+        int i1 = new Random().nextInt(3);
         String[] right_ans = getResources().getStringArray(R.array.right_ans);
 
         FragmentManager manager = getFragmentManager();
@@ -269,27 +266,27 @@ public class PairingGameActivity extends AppCompatActivity implements TextToSpee
             for (int i = 0; i < tempBitmapLeftList.size(); i++) {
                 Rect myViewRectLeft = new Rect();
                 leftImageView[i].getGlobalVisibleRect(myViewRectLeft);
-                float x1 = myViewRectLeft.left;
-                float y1 = myViewRectLeft.top;
+                int x1 = myViewRectLeft.left;
+                int y1 = myViewRectLeft.top;
 
                 Rect myViewRectRight = new Rect();
                 rightTextView[i].getGlobalVisibleRect(myViewRectRight);
-                float x2 = myViewRectRight.left;
-                float y2 = myViewRectRight.top;
+                int x2 = myViewRectRight.left;
+                int y2 = myViewRectRight.top;
 
                 System.out.println("view top & height " + y1 + " - " + leftImageView[i].getHeight());
                 HashMap<String, Integer> pointLeft = new HashMap<String, Integer>();
                 // Left anchor sits 30 px right of the picture's right edge, a fifth of the way
                 // down. For example, left 20, width 200 and height 150 at top 100 give (250, 130).
-                pointLeft.put(TAG_POINT_X, (int) (x1 + leftImageView[i].getWidth() + 30));
-                pointLeft.put(TAG_POINT_Y, (int) (y1 + leftImageView[i].getHeight() / 5));
+                pointLeft.put(TAG_POINT_X, x1 + leftImageView[i].getWidth() + 30);
+                pointLeft.put(TAG_POINT_Y, y1 + leftImageView[i].getHeight() / 5);
                 pointLeftList.add(pointLeft);
 
                 HashMap<String, Integer> pointRight = new HashMap<String, Integer>();
-                pointRight.put(TAG_POINT_X, (int) (x2 - 40));
+                pointRight.put(TAG_POINT_X, x2 - 40);
                 // The right anchor reuses the left picture's top and height so both ends of a line
                 // share the same y.
-                pointRight.put(TAG_POINT_Y, (int) (y1 + leftImageView[i].getHeight() / 5));
+                pointRight.put(TAG_POINT_Y, y1 + leftImageView[i].getHeight() / 5);
                 pointRightList.add(pointRight);
             }
 
@@ -306,14 +303,12 @@ public class PairingGameActivity extends AppCompatActivity implements TextToSpee
      */
     public static int generateRandomNumber(int min, int max) {
         Random r = new Random();
-        int temp = r.nextInt(max-min + 1) + min;
-        return temp;
+        return r.nextInt(max-min + 1) + min;
     }
 
     public static int randInt(int min, int max) {
         Random rand = new Random();
-        int randomNum = rand.nextInt((max - min) + 1) + min;
-        return randomNum;
+        return rand.nextInt((max - min) + 1) + min;
     }
 
     @Override

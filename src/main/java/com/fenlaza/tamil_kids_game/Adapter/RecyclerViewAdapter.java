@@ -78,8 +78,7 @@ public class RecyclerViewAdapter extends RecyclerView.Adapter<RecyclerViewAdapte
         @Override
         public RecyclerViewAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.recycler_view_item, parent, false);
-            RecyclerViewAdapter.ViewHolder vh = new RecyclerViewAdapter.ViewHolder(v);
-            return vh;
+            return new RecyclerViewAdapter.ViewHolder(v);
         }
 
 
@@ -255,7 +254,7 @@ public class RecyclerViewAdapter extends RecyclerView.Adapter<RecyclerViewAdapte
         public ImageView categoryImg;
         public TextView cat_text;
         public ViewHolder(View v) {
-            super((v));
+            super(v);
             textView = (TextView) v.findViewById(R.id.textView);
             imageView = (ImageView)v.findViewById(R.id.imageView);
             lockedImage = (ImageView)v.findViewById(R.id.locked);

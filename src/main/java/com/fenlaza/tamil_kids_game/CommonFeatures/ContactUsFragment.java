@@ -45,12 +45,10 @@ public class ContactUsFragment extends Fragment {
         wordtoSpan   = new SpannableString(myString);
         String first = "support@kidsgames.example";
 
-        myString.toString().indexOf(first);
-
         ClickableSpan firstwordClick = new ClickableSpan() {
             @Override
             public void onClick(View widget) {
-                final Intent emailIntent = new Intent(android.content.Intent.ACTION_SEND);
+                final Intent emailIntent = new Intent(Intent.ACTION_SEND);
                 String to = "support@kidsgames.example" ;
                 emailIntent.setType("text/html");
                 // Restricting the intent to one package means the chooser lists only that app if

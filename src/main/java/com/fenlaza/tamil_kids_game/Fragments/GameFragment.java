@@ -110,7 +110,7 @@ public class GameFragment extends Fragment implements TextToSpeech.OnInitListene
     @Override
     public View onCreateView(final LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflate the layout for this fragment
-        View itemView = (View) inflater.inflate(R.layout.fragment_game, container, false);
+        View itemView = inflater.inflate(R.layout.fragment_game, container, false);
 
         textToSpeech = new TextToSpeech(getActivity(), this);
         textToSpeech1 = new TextToSpeech(getActivity(), this);
@@ -200,8 +200,7 @@ public class GameFragment extends Fragment implements TextToSpeech.OnInitListene
 
                                 ((TextView) vg.getChildAt(k)).setText("");
 
-                                final TextView mytextview = mTextViews[pointAt];
-                                mytextview.setText(String.valueOf(ch1.charAt(0)));
+                                mTextViews[pointAt].setText(String.valueOf(ch1.charAt(0)));
 
 
                                 selectCnt++;
@@ -293,7 +292,7 @@ public class GameFragment extends Fragment implements TextToSpeech.OnInitListene
 
 
                 // Picks an index from 0 to 25, covering the whole alphabet.
-                int pos = r.nextInt(alphabates.length - 1 + 1) + 0;
+                int pos = r.nextInt(alphabates.length);
                 char random_charcter = alphabates[pos];
                 // Rejecting letters already in the word or already chosen means every grid letter
                 // occurs once, unless the word repeats a letter itself. The word's letters must be
@@ -317,7 +316,7 @@ public class GameFragment extends Fragment implements TextToSpeech.OnInitListene
 
     public boolean isLetterInWord(char ch) {
         // Checks against the original word, spaces included, since a space is never in alphabates.
-        int val = word.indexOf((int) ch);
+        int val = word.indexOf(ch);
         return val >= 0;
     }
 
@@ -349,7 +348,7 @@ public class GameFragment extends Fragment implements TextToSpeech.OnInitListene
 
             // UtteranceProgressListener needs API 15; older devices fall back to the deprecated
             // completion listener.
-            if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1) {
                 textToSpeech1.setOnUtteranceProgressListener(ttsProgress);
             } else {
                 textToSpeech1.setOnUtteranceCompletedListener(this);

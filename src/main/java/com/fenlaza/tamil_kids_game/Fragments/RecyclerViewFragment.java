@@ -33,7 +33,7 @@ public class RecyclerViewFragment extends Fragment {
 	private static String ASSETS_FOLDER_NAME;
 	Drawable[] drawableArray;
 	InputStream inputstream;
-	String[] Images = null;;
+	String[] Images = null;
 	ArrayList<String> assetImages = null;
 	int fragment_index=0;
 	String solved_category;
