@@ -193,7 +193,7 @@ public class MemoryGameActivity extends AppCompatActivity implements AdapterView
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, final int position, long id) {
-            int temp4 = getResources().getIdentifier("tap", "raw", getPackageName());
+            int tapSound = getResources().getIdentifier("tap", "raw", getPackageName());
             if(mMediaPlayer!=null){
                 if (mMediaPlayer.isPlaying()){
                     mMediaPlayer.stop();
@@ -202,7 +202,7 @@ public class MemoryGameActivity extends AppCompatActivity implements AdapterView
             }else{
                 mMediaPlayer = new MediaPlayer();
             }
-            mMediaPlayer = MediaPlayer.create(this, temp4);
+            mMediaPlayer = MediaPlayer.create(this, tapSound);
             mMediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
             mMediaPlayer.start();
         totalTapCounter++;
@@ -282,7 +282,7 @@ public class MemoryGameActivity extends AppCompatActivity implements AdapterView
 
         if ((gameImages.get(sub.get(0))).equals(gameImages.get(sub.get(1))))
         {
-            int recent = getResources().getIdentifier("matched", "raw", getPackageName());
+            int matchedSound = getResources().getIdentifier("matched", "raw", getPackageName());
             if(mMediaPlayer!=null){
                 if (mMediaPlayer.isPlaying()){
                     mMediaPlayer.stop();
@@ -291,7 +291,7 @@ public class MemoryGameActivity extends AppCompatActivity implements AdapterView
             }else{
                 mMediaPlayer = new MediaPlayer();
             }
-            mMediaPlayer = MediaPlayer.create(this, recent);
+            mMediaPlayer = MediaPlayer.create(this, matchedSound);
             mMediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
             mMediaPlayer.start();
             containerGridPosition.add(sub.get(0));

@@ -124,11 +124,11 @@ public class PairingGameActivity extends AppCompatActivity implements TextToSpee
         // pos indexes both stringArray and imgArray, so the two arrays must stay the same length
         // and in the same category order.
         pos = randInt(0,stringArray.length -1);
-        int arrar_res = getResources().getIdentifier(stringArray[pos], "array", getPackageName());
-        System.out.println("Array_res = " + arrar_res);
+        int array_res = getResources().getIdentifier(stringArray[pos], "array", getPackageName());
+        System.out.println("Array_res = " + array_res);
         // Name entries and asset file listings are matched by index, so each named array must have
         // at least as many entries as its asset folder lists files, in the same order.
-        img_name = getResources().getStringArray(arrar_res);
+        img_name = getResources().getStringArray(array_res);
         try {
             images = getAssets().list(imgArray[pos]);
         } catch (IOException e) {
@@ -186,14 +186,14 @@ public class PairingGameActivity extends AppCompatActivity implements TextToSpee
 
         /* To generate random value to set good sound */
 
-        int i1 = new Random().nextInt(3);
+        int answerIndex = new Random().nextInt(3);
         String[] right_ans = getResources().getStringArray(R.array.right_ans);
 
         FragmentManager manager = getFragmentManager();
         congrats_dialog.show(manager,"dialog");
         congrats_dialog.setCancelable(false);
-        congrats_dialog.strText = right_ans[i1];
-        PairingGameActivity.getInstance().textToSpeech.speak(right_ans[i1], TextToSpeech.QUEUE_FLUSH, null);
+        congrats_dialog.strText = right_ans[answerIndex];
+        PairingGameActivity.getInstance().textToSpeech.speak(right_ans[answerIndex], TextToSpeech.QUEUE_FLUSH, null);
 
         handler.postDelayed(new Runnable() {
 

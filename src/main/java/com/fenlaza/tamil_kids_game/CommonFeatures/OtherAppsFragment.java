@@ -132,17 +132,17 @@ public class OtherAppsFragment extends Fragment {
     }
 
 
-    public static void openAppInPlayStore(Context paramContext, int pos) {
+    public static void openAppInPlayStore(Context context, int pos) {
 
         // Adds a referrer to the link, so the link must already contain a query string for the "&"
         // to be valid.
         Uri uri = Uri.parse(AppLink.get(pos)+"&referrer=utm_source%3D"+ referrer_string);
         Intent myAppLinkToMarket = new Intent(Intent.ACTION_VIEW, uri);
         try {
-            paramContext.startActivity(myAppLinkToMarket);
+            context.startActivity(myAppLinkToMarket);
         } catch (ActivityNotFoundException e) {
             // Reached when no app on the device can open the link.
-            Toast.makeText(paramContext," Sorry, Not able to open!", Toast.LENGTH_SHORT).show();
+            Toast.makeText(context," Sorry, Not able to open!", Toast.LENGTH_SHORT).show();
         }
     }
 
