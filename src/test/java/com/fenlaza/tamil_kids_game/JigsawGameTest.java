@@ -32,7 +32,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-/** The jigsaw job as a player does it: pick a picture, slide tiles by tapping, solve, play again. */
+/** The jigsaw game as a player plays it: pick a picture, slide tiles by tapping, solve, play again. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class JigsawGameTest {

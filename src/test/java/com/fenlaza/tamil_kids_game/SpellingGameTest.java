@@ -36,7 +36,7 @@ import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
 
-/** Spelling game (issue 3): categories screen, GameActivity/GameFragment, dialogs, saved progress. */
+/** Spelling game: categories screen, GameActivity/GameFragment, dialogs, saved progress. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class SpellingGameTest {
