@@ -37,7 +37,7 @@ public class GameActivity extends AppCompatActivity implements TextToSpeech.OnIn
     TextView txtCount;
     ImageView btnSound;
     private TextToSpeech textToSpeech;
-    android.app.FragmentManager manager;
+    FragmentManager manager;
     /**
      * Wordcnt is the 1-based question number shown on screen. It is incremented after each
      * fragment is loaded, so it runs one ahead of the index of the word that was just shown.
